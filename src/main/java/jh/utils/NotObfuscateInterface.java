@@ -1,0 +1,7 @@
+package jh.utils;
+
+/**
+ * Declares no members, so implementing it adds nothing a class must provide.
+ */
+public interface NotObfuscateInterface {
+}
