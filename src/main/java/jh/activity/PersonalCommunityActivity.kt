@@ -136,7 +136,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
         }else{
             headerView.nineTestlayout?.visibility = View.GONE
         }
-        if(cModel?.isDz()==1){
+        if(cModel?.isDz==1){
             headerView.dz?.setImageDrawable(resources.getDrawable(R.mipmap.press))
         }else{
             headerView.dz?.setImageDrawable(resources.getDrawable(R.mipmap.press_norme))
@@ -158,12 +158,12 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                 // The like state switches endpoint. A liked post calls qxDz and decrements,
                 // otherwise updateLike increments. The count and icon change only after the call
                 // returns with no exception and no message.
-                if (cModel?.isDz() == 1) {
+                if (cModel?.isDz == 1) {
                     HttpUtils.POST("/api/communicationcircle/qxDz", map, object : HttpUtils.HttpResponse {
                         override fun callback(jsonObject: JSONObject?, message: String?, exception: Exception?) {
                             if (exception == null && message == null) {
                                 cModel!!.likeNumber -= 1
-                                cModel?.setDz(0)
+                                cModel?.isDz = 0
                                 headerView.praise.text = cModel?.likeNumber.toString()
                                 headerView.dz?.setImageDrawable(resources.getDrawable(R.mipmap.press_norme))
                             }
@@ -174,7 +174,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                         override fun callback(jsonObject: JSONObject?, message: String?, exception: Exception?) {
                             if (exception == null && message == null) {
                                 cModel!!.likeNumber += 1
-                                cModel?.setDz(1)
+                                cModel?.isDz = 1
                                 headerView.praise.text = cModel?.likeNumber.toString()
                                 headerView.dz?.setImageDrawable(resources.getDrawable(R.mipmap.press))
                             }

@@ -135,7 +135,7 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
      */
     private fun praiseAction(model: ReplyModel,posi:Int) {
         val mUser=UserModel.getUserInfo(context)
-        var param =HashMap<String,Any?>()
+        var param =HashMap<String,String>()
         param["id"]= model.id.toString()
         param["loginToken"]=mUser.loginToken
         param["type"]="2"
