@@ -504,7 +504,7 @@ public class ApiServer {
         List<Object> pics = new ArrayList<>();
         for (int i : x.imgs) {
             Img img = imgs.get(i);
-            String ext = img.format == null ? "bin" : img.format;
+            String ext = img.format == null ? "bin" : img.format.equals("jpeg") ? "jpg" : img.format;   // the app shows only .jpg/.png
             pics.add(obj("fileName", host + "/upload/" + i + "." + ext, "width", img.width, "height", img.height));
         }
         long replyCount = replies.values().stream().filter(r -> r.ccId == x.id).count();

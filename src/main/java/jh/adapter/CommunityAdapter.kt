@@ -139,10 +139,8 @@ class CommunityAdapter(private val context: Context,
                 // The row is removed only when both the exception and the string come back null.
                 // Otherwise the list stays as it was.
                 if (e == null && s == null) {
-                    // minus returns a new list without the first element equal to model. The list
-                    // passed to the constructor is never modified, so getCount sees the shorter
-                    // list from here on.
-                    datas = datas.minus(model)
+                    // Removed from the screen's own list, so later refreshes and pages still show.
+                    (datas as MutableList<CModel>).remove(model)
                     notifyDataSetChanged()
                 }
             }
