@@ -505,7 +505,8 @@ public class ApiServer {
         for (int i : x.imgs) {
             Img img = imgs.get(i);
             String ext = img.format == null ? "bin" : img.format.equals("jpeg") ? "jpg" : img.format;   // the app shows only .jpg/.png
-            pics.add(obj("fileName", host + "/upload/" + i + "." + ext, "width", img.width, "height", img.height));
+            // a bare name: the app puts its media host in front; the bytes are served here under /upload/
+            pics.add(obj("fileName", i + "." + ext, "width", img.width, "height", img.height));
         }
         long replyCount = replies.values().stream().filter(r -> r.ccId == x.id).count();
         return obj("id", x.id, "content", x.content, "imgs", pics, "likeNumber", x.likes.size(),
