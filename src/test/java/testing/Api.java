@@ -32,6 +32,7 @@ public final class Api {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("stubs.server", base);
         MainApplication.getContent().url = base;
+        MainApplication.getContent().mediaUrl = base + "/upload/";
     }
 
     /** Stores the user the way the web layer's login does (NativeStorage userInfo). */

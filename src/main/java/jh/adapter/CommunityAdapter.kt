@@ -21,8 +21,8 @@ import jh.view.NineGridTestLayout
 import org.json.JSONObject
 
 /**
- * ListView adapter for CModel posts. Deletions replace the list and likes change the model in
- * place, each only after the server call succeeds, followed by a redraw.
+ * ListView adapter for CModel posts. A deleted post is removed from the screen's own list and likes
+ * change the model in place, each only after the server call succeeds, followed by a redraw.
  */
 class CommunityAdapter(private val context: Context,
                        private var datas: List<CModel>,

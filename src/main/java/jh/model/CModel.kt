@@ -5,6 +5,7 @@ import java.util.Calendar
 import java.util.Date
 
 import jh.utils.XDateUtils
+import org.apache.cordova.MainApplication
 
 /**
  * Serializable so it can go through object streams; nested Images must be Serializable too, or
@@ -64,7 +65,7 @@ class CModel : Serializable {
         var height: Double = 0.toDouble()
         var width: Double = 0.toDouble()
         var fileName: String = ""
-            get() = "https://www.media-host.example/img/" + field
+            get() = MainApplication.getContent().mediaUrl + field
             set(value) {
                 field = value
             }

@@ -20,8 +20,10 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import testing.Api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +50,9 @@ public class ImagePreviewActivityTest {
         Intent shown = shadowOf(a).getNextStartedActivity();
         assertEquals(2, shown.getStringArrayListExtra("imageList").size());
         assertTrue(shown.getStringArrayListExtra("imageList").get(1).endsWith("1.jpg"));
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(shown.getStringArrayListExtra("imageList").get(1)).build()).execute()) {
+            assertArrayEquals(jpg.toByteArray(), served.body().bytes());
+        }
 
         ImagePreviewActivity p = Robolectric.buildActivity(ImagePreviewActivity.class, shown).setup().get();
         ViewPager pager = p.findViewById(R.id.view_pager);

@@ -5,13 +5,16 @@ import android.app.Application;
 import com.ssjhvip.com.R;
 
 /**
- * The app's Application: keeps itself for static access and the API base url.
+ * The app's Application: keeps itself for static access, the API base url and the media host of
+ * post pictures.
  */
 public class MainApplication extends Application {
 
     private static MainApplication instance;
 
     public String url;
+
+    public String mediaUrl;
 
     public static MainApplication getContent() {
         return instance;
@@ -22,5 +25,6 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         url = getString(R.string.api_url);
+        mediaUrl = getString(R.string.media_url);
     }
 }
