@@ -181,13 +181,13 @@ public class CommunityActivity extends BaseActivity {
                 }
                 if (e == null && error == null) {
                     try {
-                        // The old items are cleared only after a response without error.
-                        if (isRefresh) {
-                            datas.clear();
-                        }
                         // A response without a "data" array throws JSONException, which is caught
                         // below.
                         JSONArray jsonArray = json.getJSONArray("data");
+                        // The old items are cleared only after a response with a "data" array.
+                        if (isRefresh) {
+                            datas.clear();
+                        }
                         Gson gson = new GsonBuilder().create();
                         List<CModel> list = gson.fromJson(jsonArray.toString(), new TypeToken<List<CModel>>() {
                         }.getType());
@@ -195,7 +195,13 @@ public class CommunityActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     } catch (JSONException let) {
                         let.printStackTrace();
+                        if (!isRefresh) {
+                            page--;
+                        }
                     }
+                } else if (!isRefresh) {
+                    // The failed page is asked for again by the next load-more.
+                    page--;
                 }
             }
         });

@@ -113,9 +113,8 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                 override fun onItemPictureClick(position: Int, imagePosition: Int, uri: String?, imageList: List<String>?, imageView: ImageView?) {
                     val i = Intent(this@PersonalCommunityActivity, ImagePreviewActivity::class.java)
                     i.putStringArrayListExtra("imageList", imageList as java.util.ArrayList<String>)
-                    // The header preview passes the current itemPosition, which is last set by a
-                    // list image click.
-                    i.putExtra("start_item_position", itemPosition)
+                    // The header grid's own item position, 0.
+                    i.putExtra("start_item_position", position)
                     i.putExtra("start_item_image_position", imagePosition)
                     val options = ActivityOptions.makeSceneTransitionAnimation(
                             this@PersonalCommunityActivity, imageView, imageView!!.transitionName)
@@ -201,6 +200,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                 // Old rows are cleared and the page reset before fetching. Without this, page 1
                 // results would be appended after the existing rows.
                 datas.clear()
+                adapter?.notifyDataSetChanged()
                 page = 1
                 getData()
             }
@@ -286,6 +286,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                     // After a successful send, the list reloads from page 1 so the new comment
                     // appears in the list.
                     datas.clear()
+                    adapter?.notifyDataSetChanged()
                     page = 1
                     getData()
                 }
@@ -331,6 +332,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                 progressBar?.visibility = View.GONE
                 swipe_refresh.visibility = View.VISIBLE
                 swipe_refresh.isRefreshing = false
+                list_view.loadComplete()
                 if (exception == null && message == null) {
                     try {
                         val jsonArray = jsonObject!!.getJSONArray("data")
@@ -340,18 +342,19 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
 
                         }.type)
 
-                        // An empty page leaves datas unchanged. loadComplete is still called so
-                        // the list leaves its loading state.
+                        // An empty page leaves datas unchanged.
                         if (!items.isEmpty()) {
                             datas.addAll(items)
                             adapter?.notifyDataSetChanged()
                         }
 
-                        list_view.loadComplete()
-
                     } catch (e: JSONException) {
                         e.printStackTrace();
+                        if (page > 1) page--
                     }
+                } else if (page > 1) {
+                    // The failed page is asked for again by the next load-more.
+                    page--
                 }
             }
         })

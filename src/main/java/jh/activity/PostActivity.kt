@@ -178,14 +178,14 @@ class PostActivity : BaseActivity(), View.OnClickListener {
             val picStr = picList[i].picStr
             if (!picStr.equals("-1")) {
                 val bitmap = BitmapFactory.decodeFile(picStr)
-                // The picked file is rewritten in place as a compressed JPEG before it is
-                // attached, so the user's file on disk is replaced.
-                saveFile(bitmap, picStr!!)      //做了压缩
-                val f = File(picStr)
+                // A compressed JPEG copy is written to the cache folder and attached under the
+                // picked file's name; the user's file on disk stays as it is.
+                val f = File(cacheDir, i.toString() + "-" + File(picStr).name)
+                saveFile(bitmap, f.path)      //做了压缩
                 // Every picture is sent under the same "file" field name, so the server receives
                 // repeated parts.
                 if (f.exists()) {
-                    builder.addFormDataPart("file", f.name, RequestBody.create(MEDIA_TYPE_PNG, f))
+                    builder.addFormDataPart("file", File(picStr).name, RequestBody.create(MEDIA_TYPE_PNG, f))
                 }
             }
         }
@@ -198,15 +198,13 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
         val requestBody = builder.build()
         val request = Request.Builder().url(requestUrl).post(requestBody).build()
-        val builder1 = OkHttpClient()
-        builder1.newBuilder().connectTimeout(6000, TimeUnit.SECONDS).writeTimeout(6000, TimeUnit.SECONDS)
+        var builder1 = OkHttpClient()
+        builder1 = builder1.newBuilder().connectTimeout(6000, TimeUnit.SECONDS).writeTimeout(6000, TimeUnit.SECONDS)
                 .readTimeout(6000, TimeUnit.SECONDS).build()
         builder1.newCall(request).enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
-                runOnUiThread {
-                    Toast.makeText(this@PostActivity, "发表失败，请检查网络", Toast.LENGTH_LONG).show()
-                }
+                runOnUiThread { sendFailed("发表失败，请检查网络") }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -214,7 +212,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
                     val responseJson = response.body()!!.string()
                     val data = JSONObject(responseJson)
                     // The 1000 result is set only for status "200". Any other status, or a JSON
-                    // error, leaves the screen open with no message.
+                    // error, leaves the screen open, tells why and lets the user send again.
                     if ("200" == data.getString("status")) {
 
                         val result = Intent()
@@ -241,9 +239,12 @@ class PostActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             this@PostActivity.finish()
                         }
+                    } else {
+                        runOnUiThread { sendFailed(data.optString("message")) }
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    runOnUiThread { sendFailed("服务器异常") }
                 }
 
             }
@@ -252,6 +253,14 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_post
+    }
+
+    /** Shows why the post was not sent and makes the send button work again. */
+    private fun sendFailed(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+        this.progressBar?.visibility = View.GONE
+        this.navigation_right!!.setTextColor(Color.parseColor("#ffffff"))
+        this.rightItem!!.setOnClickListener(this)
     }
 
 
@@ -277,7 +286,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.size > 1) {
             // Results follow the order requested: index 0 is camera and index 1 is read storage.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 selectImage()
@@ -297,8 +306,8 @@ class PostActivity : BaseActivity(), View.OnClickListener {
                 if (null == mSelectPath)
                     return
                 // The "-1" add tile is taken out first so that new pictures go before it and it
-                // can be re-added as the last entry.
-                picList.removeAll { it.picStr == "-1" }
+                // can be re-added as the last entry; so are pictures deselected in the selector.
+                picList.removeAll { it.picStr == "-1" || it.picStr !in mSelectPath!! }
                 // Paths already in picList are skipped, so picking again never duplicates. With
                 // [a, b] held and [a, b, c] returned, only c is appended.
                 l1@ for (str in mSelectPath!!) {
@@ -355,8 +364,8 @@ class PostActivity : BaseActivity(), View.OnClickListener {
             }
             file = File(fileName)
             val out = BufferedOutputStream(FileOutputStream(file))
-            // Quality 30 is on the 0–100 scale. The file keeps its original name whatever its old
-            // format was.
+            // Quality 30 is on the 0–100 scale. The name keeps its extension whatever the picked
+            // file's format was.
             bm.compress(Bitmap.CompressFormat.JPEG, 30, out)
             out.flush()
             out.close()

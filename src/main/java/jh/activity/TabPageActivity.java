@@ -109,6 +109,7 @@ public class TabPageActivity extends BaseActivity {
                             }
                             // Until this call getCount returns 0 and the pager shows no pages.
                             pagerAdapter.notifyDataSetChanged();
+                            viewPager.setOffscreenPageLimit(fragments.size() - 1);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

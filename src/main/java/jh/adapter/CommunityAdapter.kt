@@ -59,6 +59,8 @@ class CommunityAdapter(private val context: Context,
         val model = datas.get(position)
         if (!model.photo.isNullOrBlank()) {
             Glide.with(context).load(model.photo).into(holder?.avatar)
+        } else {
+            Glide.clear(holder?.avatar)
         }
         holder?.name?.setText(model.nickName)
         holder?.level?.setText(model.vipLevel?.toUpperCase())

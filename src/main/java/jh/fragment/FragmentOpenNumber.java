@@ -121,10 +121,10 @@ public class FragmentOpenNumber extends Fragment {
                         Log.i("json == ", json.toString());
                         try {
 
-                            // Cleared first so a refresh replaces the rows instead of appending to
-                            // them.
-                            list.clear();
                             JSONArray array = json.getJSONArray("data");
+                            // Cleared once the "data" array is there, so a refresh replaces the rows
+                            // instead of appending to them.
+                            list.clear();
                             Gson gson = new GsonBuilder().create();
                             List<MModel> newItem = gson.fromJson(array.toString(), new TypeToken<List<MModel>>() {
                             }.getType());

@@ -25,10 +25,10 @@ class ReplyModel {
                     return "昨天 " + XDateUtils.date2String(time, "HH:mm")
                 } else {
                     if (XDateUtils.isSameDay(field, "yyyy-MM-dd HH:mm:ss")) {
-                        if (today.get(Calendar.HOUR) - timeCal.get(Calendar.HOUR) > 1) {
-                            return XDateUtils.date2String(time, "HH") + "小时前"
-                        } else if (today.get(Calendar.HOUR) - timeCal.get(Calendar.HOUR) < 1 && today.get(Calendar.MINUTE) - timeCal.get(Calendar.MINUTE) > 1) {
-                            return XDateUtils.date2String(time, "mm") + "分钟前"
+                        if (today.get(Calendar.HOUR_OF_DAY) - timeCal.get(Calendar.HOUR_OF_DAY) > 1) {
+                            return (today.get(Calendar.HOUR_OF_DAY) - timeCal.get(Calendar.HOUR_OF_DAY)).toString() + "小时前"
+                        } else if (today.get(Calendar.HOUR_OF_DAY) - timeCal.get(Calendar.HOUR_OF_DAY) < 1 && today.get(Calendar.MINUTE) - timeCal.get(Calendar.MINUTE) > 1) {
+                            return (today.get(Calendar.MINUTE) - timeCal.get(Calendar.MINUTE)).toString() + "分钟前"
                         } else {
                             return "刚刚"
                         }

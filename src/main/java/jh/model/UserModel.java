@@ -25,11 +25,14 @@ public class UserModel {
   /**
    * Reads "userInfo" from the "NativeStorage" preferences, where it is kept as a quoted, escaped
    * JSON string. All backslashes are dropped, then the first and last characters, the outer
-   * quotes, are cut before Gson maps it.
+   * quotes, are cut before Gson maps it. Returns null while nothing is stored.
    */
   public static UserModel getUserInfo(Context context) {
     SharedPreferences sharedPreferences = context.getSharedPreferences("NativeStorage", Context.MODE_PRIVATE);
     String jsonStr = sharedPreferences.getString("userInfo", "nativestorage_null");
+    if ("nativestorage_null".equals(jsonStr)) {
+      return null;
+    }
     jsonStr = jsonStr.replace("\\", "");
     String jsonString = jsonStr.substring(1, jsonStr.length() - 1);
     Log.i("jsonString", jsonString);

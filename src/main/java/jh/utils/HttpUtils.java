@@ -37,7 +37,7 @@ public class HttpUtils {
       r.url(url);
       r.params(params);
       // Success passes only the response, a non-200 status only the error text, a transport
-      // failure only the exception.
+      // failure or an unparsable body only the exception.
       r.build().execute(new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int i) {
@@ -66,10 +66,11 @@ public class HttpUtils {
             }
 
           } catch (JSONException e) {
-            // An unparsable body only shows a toast; the callback is not called.
+            // An unparsable body shows a toast and reaches the callback as an exception.
             e.printStackTrace();
             Toast toast = Toast.makeText(MainApplication.getContent(), "服务器异常", Toast.LENGTH_SHORT);
             toast.show();
+            callback.callback(null, null, e);
           }
         }
       });

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ssjhvip.com.R;
 
+import org.apache.cordova.MainApplication;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -17,6 +19,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import jh.view.MyListView;
 
 import testing.Api;
 
@@ -68,6 +73,30 @@ final class Circle {
     static View row(ListView l, int i) {
         texts(l, R.id.title);
         return l.getChildAt(i);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Points the app at a closed port while r runs and until answered holds. */
+    static void offline(Step r, BooleanSupplier answered) throws Exception {
+        MainApplication.getContent().url = "http://127.0.0.1:1";
+        r.run();
+        Api.await(answered);
+        MainApplication.getContent().url = System.getProperty("stubs.server");
+    }
+
+    /** Scrolls to the end, which asks for the next page. */
+    static void loadMore(MyListView l) {
+        l.setSelection(l.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Whether the loading footer is folded away (loading ended). */
+    static boolean loaded(ListView l) {
+        return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).getPaddingTop() < 0;
     }
 
     /** What the pull gesture ends in (the gesture's animation does not run here). */

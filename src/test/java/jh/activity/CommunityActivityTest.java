@@ -1,8 +1,6 @@
 package jh.activity;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,9 +72,8 @@ public class CommunityActivityTest {
         }
         open("交流圈", null);
         assertEquals(10, rows(list));
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        offline(() -> loadMore(list), () -> loaded(list));
+        loadMore(list);
         Api.await(() -> rows(list) == 13);
         assertEquals(P1, ((TextView) list.getAdapter().getView(12, null, list).findViewById(R.id.title)).getText().toString());
         post("tok-1003", "newest");
@@ -123,10 +120,13 @@ public class CommunityActivityTest {
     }
 
     @Test
-    public void unknownTokenToastsTheServerMessage() {
+    public void unknownTokenToastsTheServerMessageAndNoUserSeesAll() {
         Api.login("tok-x", 9);
         open("交流圈", null);
         assertEquals("登录信息已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(list));
+        a.getSharedPreferences("NativeStorage", 0).edit().clear().commit();
+        open("交流圈", null);
+        assertEquals(Arrays.asList(P2, P1), texts(list, R.id.title));
     }
 }

@@ -1,5 +1,6 @@
 package jh.activity;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import jh.view.AlertView;
+import jh.view.MyListView;
 import testing.Api;
 
 import static jh.activity.Circle.*;
@@ -78,6 +80,21 @@ public class PersonalCommunityActivityTest {
         assertEquals("回复", reply.getHint().toString());
         send("再顶");
         assertEquals(Arrays.asList(P1, "再顶", "同喜 @阿花: 恭喜恭喜", R2, R1), texts(list, R.id.title));
+    }
+
+    @Test
+    public void failedReloadsLeaveTheListWorking() throws Exception {
+        for (int i = 0; i < 19; i++) {
+            api("insertMypinlun", "loginToken=tok-1002&ccId=" + d.getCModel().getId() + "&content=r" + i);
+        }
+        SwipeRefreshLayout swipe = d.findViewById(R.id.swipe_refresh);
+        offline(() -> pull(swipe), () -> !swipe.isRefreshing());
+        assertEquals(Arrays.asList(P1), texts(list, R.id.title));
+        pull(swipe);
+        Api.await(() -> rows(list) == 20);
+        offline(() -> loadMore((MyListView) list), () -> loaded(list));
+        loadMore((MyListView) list);
+        Api.await(() -> rows(list) == 21);
     }
 
     @Test

@@ -19,15 +19,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import jh.view.AlertView;
 import testing.Api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,6 +94,7 @@ public class PostActivityTest {
         TextView content = p.findViewById(R.id.content);
         content.setText("有图");
         assertTrue(sendEnabled());
+        byte[] png = Files.readAllBytes(Paths.get(pics.get(0)));
         assertEquals(3, pick(pics.toArray(new String[0])).getIntExtra("max_select_count", 0));
         assertEquals("PPP", shown());
         tile(1).performClick();
@@ -105,6 +110,17 @@ public class PostActivityTest {
         assertTrue(p.isFinishing());
         String mine = Circle.api("mycomminucate", "loginToken=tok-1001");
         assertTrue(mine, mine.contains("有图") && mine.split("fileName").length == 3);
+        assertArrayEquals(png, Files.readAllBytes(Paths.get(pics.get(0))));
+    }
+
+    @Test
+    public void refusedPostToastsWhyAndCanBeSentAgain() {
+        ((TextView) p.findViewById(R.id.content)).setText(" ");
+        p.findViewById(R.id.navigation_item).performClick();
+        Api.await(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, p.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(sendEnabled());
+        assertFalse(p.isFinishing());
     }
 
     @Test
@@ -125,8 +141,10 @@ public class PostActivityTest {
         assertEquals("+", shown());
         pick(pics.get(0), pics.get(1));
         assertEquals("PP+", shown());
-        Intent again = pick(pics.get(0), pics.get(1), pics.get(2));
-        assertEquals(pics.subList(0, 2), again.getStringArrayListExtra("default_list"));
+        pick(pics.get(1));
+        assertEquals("P+", shown());
+        Intent again = pick(pics.get(1), pics.get(0), pics.get(2));
+        assertEquals(pics.subList(1, 2), again.getStringArrayListExtra("default_list"));
         assertEquals("PPP", shown());
     }
 }

@@ -66,10 +66,12 @@ public class HttpUtilsTest {
     }
 
     @Test
-    public void unparsableBodyOnlyToastsAndFailedCallGivesException() {
+    public void unparsableBodyToastsAndBothItAndFailedCallGiveException() {
         post("/news/1", null);
-        Api.await(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, calls);
+        Api.await(() -> calls == 1);
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(e instanceof org.json.JSONException);
+        assertNull(error);
 
         post("/missing", null);
         Api.await(() -> calls == 1);
