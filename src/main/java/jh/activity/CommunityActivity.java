@@ -103,7 +103,7 @@ public class CommunityActivity extends BaseActivity {
                     intent.putExtra(ItemPositionKeys.START_ITEM_POSITION, itemPosition);
 
                     //item所属主体 的图片url列表 中的位置
-                    intent.putExtra(ItemPositionKeys.START_IAMGE_POSITION, imageIndex);
+                    intent.putExtra(ItemPositionKeys.START_IMAGE_POSITION, imageIndex);
                     // The shared-element transition needs API 21 and uses the tapped image's own
                     // transition name.
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(CommunityActivity.this, imageView, imageView.getTransitionName());
@@ -114,7 +114,7 @@ public class CommunityActivity extends BaseActivity {
             }
         });
         listView.setAdapter(adapter);
-        listView.setInteface(new MyListView.LoadListener() {
+        listView.setLoadListener(new MyListView.LoadListener() {
             @Override
             public void onLoad() {
                 // The page is advanced before the request, and results are appended to the current

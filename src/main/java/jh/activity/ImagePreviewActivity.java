@@ -26,7 +26,7 @@ public class ImagePreviewActivity extends BaseActivity {
             imageList = new ArrayList<>();
         }
         itemPosition = getIntent().getIntExtra(ItemPositionKeys.START_ITEM_POSITION, 0);
-        imagePosition = getIntent().getIntExtra(ItemPositionKeys.START_IAMGE_POSITION, 0);
+        imagePosition = getIntent().getIntExtra(ItemPositionKeys.START_IMAGE_POSITION, 0);
     }
 
     @Override

@@ -187,7 +187,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
         })
         list_view.addHeaderView(headerView)
         list_view.adapter = adapter
-        list_view.setInteface(object : MyListView.LoadListener {
+        list_view.setLoadListener(object : MyListView.LoadListener {
             override fun onLoad() {
                 // Each load-more moves to the next page, and getData appends its rows to datas.
                 page++;
@@ -212,7 +212,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
             override fun onClick(data: ReplyModel) {
                 replyModel = data
                 et_reply.hint = "@" + data.nickName
-                openKeybord(et_reply, this@PersonalCommunityActivity)
+                openKeyboard(et_reply, this@PersonalCommunityActivity)
             }
         })
 
@@ -282,7 +282,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                     et_reply.hint = "回复"
                     // Clearing the reply target makes the next send go out with an empty detailId.
                     replyModel = null
-                    closeKeyBord()
+                    closeKeyboard()
                     // After a successful send, the list reloads from page 1 so the new comment
                     // appears in the list.
                     datas.clear()
@@ -298,7 +298,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
     /**
      * 关闭软键盘
      */
-    private fun closeKeyBord() {
+    private fun closeKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(et_reply.windowToken, 0)
     }
@@ -308,7 +308,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
      * @param mEditText 输入框
      * @param mContext  上下文
      */
-    fun openKeybord(mEditText: EditText, mContext: Context) {
+    fun openKeyboard(mEditText: EditText, mContext: Context) {
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN)
         imm.toggleSoftInput(

@@ -165,7 +165,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
             this.progressBar?.visibility = View.VISIBLE
             this.navigation_right!!.setTextColor(Color.parseColor("#80DCDCDC"))
             this.rightItem!!.setOnClickListener(null)
-            this.closeKeyBord()
+            this.closeKeyboard()
             this.submitAction()
         }
     }
@@ -375,7 +375,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    private fun closeKeyBord() {
+    private fun closeKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(this@PostActivity.findViewById<EditText>(R.id.content).windowToken, 0)
     }

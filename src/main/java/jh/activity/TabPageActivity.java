@@ -49,7 +49,7 @@ public class TabPageActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        getTagPage();
+        getTabPages();
     }
 
 
@@ -76,7 +76,7 @@ public class TabPageActivity extends BaseActivity {
     }
 
 
-    private void getTagPage() {
+    private void getTabPages() {
         Map<String, String> params = new HashMap<>();
         HttpUtils.POST("/api/lotteryCategory/getParentLotteryCategory", params, new HttpUtils.HttpResponse() {
             @Override

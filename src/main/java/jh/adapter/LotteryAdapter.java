@@ -65,7 +65,7 @@ public class LotteryAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.layout_open_item, null);
             holder.iconImage = (ImageView) view.findViewById(R.id.icon);
             holder.name = (TextView) view.findViewById(R.id.name);
-            holder.preiod = (TextView) view.findViewById(R.id.preiod);
+            holder.period = (TextView) view.findViewById(R.id.preiod);
             holder.time = (TextView) view.findViewById(R.id.time);
             holder.images = (LinearLayout) view.findViewById(R.id.images);
             holder.labels = (LinearLayout) view.findViewById(R.id.labels);
@@ -82,11 +82,11 @@ public class LotteryAdapter extends BaseAdapter {
 
         if (hideIcon) {
             holder.iconImage.setVisibility(View.GONE);
-            holder.preiod.setText("第" + model.getLotteryPeriods() + "期");
+            holder.period.setText("第" + model.getLotteryPeriods() + "期");
         } else {
             // Shows only the last four characters of the period, e.g. "1230045" becomes 第0045期.
             // The period needs at least four characters.
-            holder.preiod.setText("第" + model.getLotteryPeriods().substring(model.getLotteryPeriods().length()-4,model.getLotteryPeriods().length()) + "期");
+            holder.period.setText("第" + model.getLotteryPeriods().substring(model.getLotteryPeriods().length()-4,model.getLotteryPeriods().length()) + "期");
         }
 
         int count = holder.images.getChildCount();
@@ -167,7 +167,7 @@ public class LotteryAdapter extends BaseAdapter {
 
     public class ViewHolder {
         public ImageView iconImage;
-        public TextView preiod;
+        public TextView period;
         public TextView time;
         public TextView name;
         public LinearLayout images;

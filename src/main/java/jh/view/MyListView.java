@@ -16,10 +16,10 @@ import com.ssjhvip.com.R;
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
-    private int Yload;//点击Y坐标
-    private int lassVisible;//当前可见的item的最后一个position
-    private int totaItemCounts;//item总数
-    private View bottomview;
+    private int downY;//点击Y坐标
+    private int lastVisible;//当前可见的item的最后一个position
+    private int totalItemCount;//item总数
+    private View bottomView;
     private int bottomHeight;//FootView的高度
 
     /**
@@ -31,19 +31,19 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
     public MyListView(Context context) {
         super(context);
-        Init(context);
+        init(context);
     }
 
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Init(context);
+        init(context);
     }
 
 
     public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Init(context);
+        init(context);
     }
 
     /**
@@ -51,18 +51,18 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
      *
      * @param context
      */
-    private void Init(Context context) {
+    private void init(Context context) {
         //给FootView赋值
-        bottomview = LinearLayout.inflate(context, R.layout.layout_list_bottom, null);
+        bottomView = LinearLayout.inflate(context, R.layout.layout_list_bottom, null);
         // Passing 0, 0 measures without limits, so the footer reports its natural height before it
         // is attached.
-        bottomview.measure(0, 0);
+        bottomView.measure(0, 0);
         //获取FootView的高度
-        bottomHeight = bottomview.getMeasuredHeight();
+        bottomHeight = bottomView.getMeasuredHeight();
         //隐藏FootView
-        bottomview.setPadding(0, -bottomHeight, 0, 0);
+        bottomView.setPadding(0, -bottomHeight, 0, 0);
         //让FootView添加到ListView里面
-        this.addFooterView(bottomview);
+        this.addFooterView(bottomView);
         //监听ListView滑动
         this.setOnScrollListener(this);
 
@@ -72,7 +72,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     public boolean onTouchEvent(MotionEvent ev) {
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            Yload = (int) ev.getY();
+            downY = (int) ev.getY();
         }
         return super.onTouchEvent(ev);
     }
@@ -83,17 +83,17 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // The footer is counted in totaItemCounts, so this matches when the footer is in view. For
+        // The footer is counted in totalItemCount, so this matches when the footer is in view. For
         // example, first 15 plus visible 5 equals total 20.
-        if (totaItemCounts == lassVisible && scrollState == SCROLL_STATE_IDLE) {
+        if (totalItemCount == lastVisible && scrollState == SCROLL_STATE_IDLE) {
             // While a load is running, further idle stops at the bottom are ignored until
             // loadComplete clears the flag.
             if (isLoading) {
             } else {
                 isLoading = true;
                 //显示底部
-                bottomview.setPadding(0, 0, 0, 0);
-                // A listener must be set through setInteface before the list can reach this point.
+                bottomView.setPadding(0, 0, 0, 0);
+                // A listener must be set through setLoadListener before the list can reach this point.
                 loadListener.onLoad();
             }
         }
@@ -103,14 +103,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
      * @param view
      * @param firstVisibleItem:这个开始可见的第一个
      * @param visibleItemCount：一个可视组件的item个数
-     * @param totaItemCounts：有多少item组件
+     * @param totalItemCount：有多少item组件
      */
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totaItemCounts) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // This is one past the last visible position, so it can equal the total count.
-        lassVisible = firstVisibleItem + visibleItemCount;
-        this.totaItemCounts = totaItemCounts;
+        lastVisible = firstVisibleItem + visibleItemCount;
+        this.totalItemCount = totalItemCount;
     }
 
     /**
@@ -119,7 +119,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     public void loadComplete() {
         isLoading = false;
         // If the footer is 120 px tall, a top padding of -120 collapses it back out of view.
-        bottomview.setPadding(0, -bottomHeight, 0, 0);
+        bottomView.setPadding(0, -bottomHeight, 0, 0);
     }
 
     /**
@@ -127,7 +127,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
      *
      * @param loadListener
      */
-    public void setInteface(LoadListener loadListener) {
+    public void setLoadListener(LoadListener loadListener) {
         this.loadListener = loadListener;
     }
 
