@@ -136,7 +136,7 @@ public class CommunityActivity extends BaseActivity {
         });
         // The spinner stays on until the first refresh response arrives.
         swipeRefresh.setRefreshing(true);
-        adapter.setaaListener(new CommunityAdapter.Listener() {
+        adapter.setOnCommentListener(new CommunityAdapter.Listener() {
             @Override
             public void onClick(CModel itemModel) {
                 Intent intent = new Intent(CommunityActivity.this, PersonalCommunityActivity.class);
@@ -193,8 +193,8 @@ public class CommunityActivity extends BaseActivity {
                         }.getType());
                         datas.addAll(list);
                         adapter.notifyDataSetChanged();
-                    } catch (JSONException let) {
-                        let.printStackTrace();
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
                         if (!isRefresh) {
                             page--;
                         }

@@ -84,8 +84,8 @@ public class HsitoryActivity extends BaseActivity {
                         }.getType());
                         list.addAll(mlist);
                         adapter.notifyDataSetChanged();
-                    } catch (JSONException let) {
-                        let.printStackTrace();
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
                     }
                 }
             }

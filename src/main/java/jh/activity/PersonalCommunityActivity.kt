@@ -208,7 +208,7 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
         // The spinner stays on until the first getData callback turns it off.
         swipe_refresh.isRefreshing = true
 
-        adapter?.setaaListener(object : PersonalCommunityAdapter.Listener<ReplyModel> {
+        adapter?.setOnCommentListener(object : PersonalCommunityAdapter.Listener<ReplyModel> {
             override fun onClick(data: ReplyModel) {
                 replyModel = data
                 et_reply.hint = "@" + data.nickName

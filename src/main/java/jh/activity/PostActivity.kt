@@ -172,7 +172,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
     private fun submitAction() {
         val requestUrl = MainApplication.getContent().url + "/api/communicationcircle/insertCommunication"
-        val MEDIA_TYPE_PNG = MediaType.parse("image/*")
+        val MEDIA_TYPE_IMAGE = MediaType.parse("image/*")
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         for (i in 0 until picList.size) {
             val picStr = picList[i].picStr
@@ -185,7 +185,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
                 // Every picture is sent under the same "file" field name, so the server receives
                 // repeated parts.
                 if (f.exists()) {
-                    builder.addFormDataPart("file", File(picStr).name, RequestBody.create(MEDIA_TYPE_PNG, f))
+                    builder.addFormDataPart("file", File(picStr).name, RequestBody.create(MEDIA_TYPE_IMAGE, f))
                 }
             }
         }
@@ -198,10 +198,10 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
         val requestBody = builder.build()
         val request = Request.Builder().url(requestUrl).post(requestBody).build()
-        var builder1 = OkHttpClient()
-        builder1 = builder1.newBuilder().connectTimeout(6000, TimeUnit.SECONDS).writeTimeout(6000, TimeUnit.SECONDS)
+        var client = OkHttpClient()
+        client = client.newBuilder().connectTimeout(6000, TimeUnit.SECONDS).writeTimeout(6000, TimeUnit.SECONDS)
                 .readTimeout(6000, TimeUnit.SECONDS).build()
-        builder1.newCall(request).enqueue(object : Callback {
+        client.newCall(request).enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread { sendFailed("发表失败，请检查网络") }
@@ -222,13 +222,13 @@ class PostActivity : BaseActivity(), View.OnClickListener {
                             val array = data.getJSONObject("data").getJSONArray("list")
                             // The last element of "list" supplies the msg and gold shown in the
                             // alert.
-                            val temp = array.getJSONObject(array.length() - 1)
+                            val reward = array.getJSONObject(array.length() - 1)
                             val builder = AlertView.Builder(this@PostActivity)
                             // onResponse runs on an OkHttp worker thread, so the dialog is built
                             // and shown on the UI thread. In this branch the screen closes only
                             // when the user confirms the alert.
                             runOnUiThread {
-                                builder.setLabel1("交流圈发贴").setLabel2(temp.getString("msg")).setLabel3(temp.getInt("gold").toString() + "+金币")
+                                builder.setLabel1("交流圈发贴").setLabel2(reward.getString("msg")).setLabel3(reward.getInt("gold").toString() + "+金币")
                                 builder.setListener(object : AlertView.Callback {
                                     override fun enterListener() {
                                         this@PostActivity.finish()

@@ -32,7 +32,7 @@ class CommunityAdapter(private val context: Context,
     private val inflater = LayoutInflater.from(context)
     private var hideIcon: Boolean? = null
     private var bxDialog: BxDialog? = null
-    var lis: Listener<CModel>? = null
+    var commentListener: Listener<CModel>? = null
     override fun getCount(): Int {
         return datas.size
     }
@@ -71,7 +71,7 @@ class CommunityAdapter(private val context: Context,
         holder?.praise?.setText("" + model.likeNumber)
         // Click handlers are rebound on every bind so that recycled views act on this row's model.
         holder?.commentBtn?.setOnClickListener {
-            lis?.onClick(model)
+            commentListener?.onClick(model)
         }
         // Both branches set visibility, because a recycled view keeps whatever state the previous
         // row left.
@@ -199,17 +199,17 @@ class CommunityAdapter(private val context: Context,
 
     }
 
-    var listner : ((CModel) -> Unit)? = null
+    var clickListener : ((CModel) -> Unit)? = null
 
-    fun setMyListner(listner: (CModel) -> Unit) {
-        this.listner = listner
+    fun setMyListener(clickListener: (CModel) -> Unit) {
+        this.clickListener = clickListener
     }
 
     interface Listener<T> {
         fun onClick(model: CModel)
     }
 
-    fun setaaListener(listener: Listener<CModel>) {
-        this.lis = listener
+    fun setOnCommentListener(listener: Listener<CModel>) {
+        this.commentListener = listener
     }
 }

@@ -131,10 +131,10 @@ public class LotteryAdapter extends BaseAdapter {
 
         if (model.getParentLotteryCategoryCode().equals("k3")) {
             // Big when the sum exceeds 9. For example, 3,4,5 sums to 12 and shows 和值：12  大双.
-            String a = sum > 9 ? "大" : "小";
-            String b = sum % 2 == 0 ? "双" : "单";
+            String size = sum > 9 ? "大" : "小";
+            String parity = sum % 2 == 0 ? "双" : "单";
             holder.valueText.setVisibility(View.VISIBLE);
-            holder.valueText.setText("和值：" + sum + "  " + a + b);
+            holder.valueText.setText("和值：" + sum + "  " + size + parity);
 
             // Padding values are in pixels.
             holder.images.setPadding(30, 8, 15, 8);
@@ -143,9 +143,9 @@ public class LotteryAdapter extends BaseAdapter {
             holder.valueText.setVisibility(View.VISIBLE);
             // The big threshold is 23. For example, 1,2,3,4,5 sums to 15 and shows 小单 before the
             // separator.
-            String qian = sum >= 23 ? "大" : "小";
-            String hou = sum % 2 == 0 ? "双" : "单";
-            holder.valueText.setText(qian + hou + " | " + MModel.nuinui(openNumber));
+            String size = sum >= 23 ? "大" : "小";
+            String parity = sum % 2 == 0 ? "双" : "单";
+            holder.valueText.setText(size + parity + " | " + MModel.nuinui(openNumber));
         }
 
 

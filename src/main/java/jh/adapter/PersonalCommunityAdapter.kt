@@ -30,7 +30,7 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
 
     private val inflater: LayoutInflater
     private var hideIcon: Boolean? = null
-     var lis: PersonalCommunityAdapter.Listener<ReplyModel>? = null
+     var commentListener: PersonalCommunityAdapter.Listener<ReplyModel>? = null
 
     /**
      * 自定义控件集合
@@ -101,7 +101,7 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
 
             // Listeners are set again on every bind because a recycled view still holds the
             // previous row's listeners. Each one captures this position's model.
-            holder!!.commentBtn?.setOnClickListener{lis?.onClick((model))}
+            holder!!.commentBtn?.setOnClickListener{commentListener?.onClick((model))}
             holder!!.praiseBtn?.setOnClickListener{
 
                 praiseAction(model,position)
@@ -141,10 +141,10 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
         param["type"]="2"
         if (model.isDz==1) {
             HttpUtils.POST("/api/communicationcircle/qxDz", param, object : HttpUtils.HttpResponse {
-                override fun callback(response: JSONObject?, url: String?, ex: Exception?) {
+                override fun callback(response: JSONObject?, error: String?, ex: Exception?) {
                     // A non-null exception or url counts as failure and leaves the model
                     // untouched.
-                    if (ex != null || url != null) {
+                    if (ex != null || error != null) {
 
                     } else {
                         // For example, likeNumber 5 becomes 4 and the row flips to the normal
@@ -157,8 +157,8 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
             })
         }else{
             HttpUtils.POST("/api/communicationcircle/updateLike", param, object : HttpUtils.HttpResponse {
-                override fun callback(response: JSONObject?, url: String?, ex: Exception?) {
-                    if (ex != null || url != null) {
+                override fun callback(response: JSONObject?, error: String?, ex: Exception?) {
+                    if (ex != null || error != null) {
 
                     } else {
 
@@ -171,8 +171,8 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
         }
     }
 
-    fun setaaListener(listener:Listener<ReplyModel>){
-        lis=listener
+    fun setOnCommentListener(listener:Listener<ReplyModel>){
+        commentListener=listener
     }
      public interface Listener<T>{
          fun onClick(t: ReplyModel)

@@ -107,8 +107,8 @@ public class MModel {
       for (int j = i + 1; j < list.size() - 1; j++) {
         int b = list.get(j);
         for (int k = j + 1; k < list.size(); k++) {
-          int e = list.get(k);
-          if ((a + b + e) % 10 == 0) {
+          int c = list.get(k);
+          if ((a + b + c) % 10 == 0) {
             // remove(int) removes by index. Each earlier removal shifts later elements left, hence
             // j - 1 and k - 2.
             list.remove(i);
@@ -118,8 +118,8 @@ public class MModel {
             // Needs at least five entries in total; with more, only the first two left over are
             // summed. A remainder of 0, as in 6+4, yields "牛牛".
             sum = list.get(0) + list.get(1);
-            int shi = sum % 10;
-            return "牛" + dy(shi);
+            int points = sum % 10;
+            return "牛" + dy(points);
           }
         }
       }
@@ -131,46 +131,46 @@ public class MModel {
    * Matches only zero-padded two-digit strings "01" to "49". Numbers of one animal lie 12 apart.
    * Any other input, such as "1", returns an empty string.
    */
-  public static String getType(String position) {
-    String a = "";
+  public static String getType(String number) {
+    String zodiac = "";
     //猪
-    if (position.equals("01") || position.equals("13") || position.equals("25") || position.equals("37") || position.equals("49")) {
-      a = "猪";
+    if (number.equals("01") || number.equals("13") || number.equals("25") || number.equals("37") || number.equals("49")) {
+      zodiac = "猪";
       //狗
-    } else if (position.equals("02") || position.equals("14") || position.equals("26") || position.equals("38")) {
-      a = "狗";
+    } else if (number.equals("02") || number.equals("14") || number.equals("26") || number.equals("38")) {
+      zodiac = "狗";
       //鸡
-    } else if (position.equals("03") || position.equals("15") || position.equals("27") || position.equals("39")) {
-      a = "鸡";
+    } else if (number.equals("03") || number.equals("15") || number.equals("27") || number.equals("39")) {
+      zodiac = "鸡";
       //猴
-    } else if (position.equals("04") || position.equals("16") || position.equals("28") || position.equals("40")) {
-      a = "猴";
+    } else if (number.equals("04") || number.equals("16") || number.equals("28") || number.equals("40")) {
+      zodiac = "猴";
       //羊
-    } else if (position.equals("05") || position.equals("17") || position.equals("29") || position.equals("41")) {
-      a = "羊";
+    } else if (number.equals("05") || number.equals("17") || number.equals("29") || number.equals("41")) {
+      zodiac = "羊";
       //马
-    } else if (position.equals("06") || position.equals("18") || position.equals("30") || position.equals("42")) {
-      a = "马";
+    } else if (number.equals("06") || number.equals("18") || number.equals("30") || number.equals("42")) {
+      zodiac = "马";
       //蛇
-    } else if (position.equals("07") || position.equals("19") || position.equals("31") || position.equals("43")) {
-      a = "蛇";
+    } else if (number.equals("07") || number.equals("19") || number.equals("31") || number.equals("43")) {
+      zodiac = "蛇";
       //龙
-    } else if (position.equals("08") || position.equals("20") || position.equals("32") || position.equals("44")) {
-      a = "龙";
+    } else if (number.equals("08") || number.equals("20") || number.equals("32") || number.equals("44")) {
+      zodiac = "龙";
       //兔
-    } else if (position.equals("09") || position.equals("21") || position.equals("33") || position.equals("45")) {
-      a = "兔";
+    } else if (number.equals("09") || number.equals("21") || number.equals("33") || number.equals("45")) {
+      zodiac = "兔";
       //虎
-    } else if (position.equals("10") || position.equals("22") || position.equals("34") || position.equals("46")) {
-      a = "虎";
+    } else if (number.equals("10") || number.equals("22") || number.equals("34") || number.equals("46")) {
+      zodiac = "虎";
       //牛
-    } else if (position.equals("11") || position.equals("23") || position.equals("35") || position.equals("47")) {
-      a = "牛";
+    } else if (number.equals("11") || number.equals("23") || number.equals("35") || number.equals("47")) {
+      zodiac = "牛";
       //鼠
-    } else if (position.equals("12") || position.equals("24") || position.equals("36") || position.equals("48")) {
-      a = "鼠";
+    } else if (number.equals("12") || number.equals("24") || number.equals("36") || number.equals("48")) {
+      zodiac = "鼠";
     }
-    return a;
+    return zodiac;
   }
   /**
    * Maps 1 to 9 to Chinese digits; 0 and every other value fall through to "牛".

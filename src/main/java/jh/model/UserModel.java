@@ -106,13 +106,13 @@ public class UserModel {
     try {
       s = getJsonStrFromNetData(s);
       Gson gson = new Gson();
-      ArrayList<JsonObject> jsonObject = gson.fromJson(
+      ArrayList<JsonObject> jsonObjects = gson.fromJson(
               s, new TypeToken<ArrayList<JsonObject>>() {
               }.getType());
       ArrayList<T> arrayList = new ArrayList<T>();
-      for (JsonObject user : jsonObject) {
+      for (JsonObject object : jsonObjects) {
         Gson _gson = new Gson();
-        T entity = _gson.fromJson(user, cls);
+        T entity = _gson.fromJson(object, cls);
         arrayList.add(entity);
       }
       return arrayList;

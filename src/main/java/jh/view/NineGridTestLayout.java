@@ -35,7 +35,7 @@ public class NineGridTestLayout extends NineGridLayout {
 
     @Override
     protected void displayImage(final int itemPosition, RatioImageView imageView, String imgUri) {
-        Log.e("wefwefwefwefwefwf","url===="+imgUri);
+        Log.e("NineGridTestLayout","url===="+imgUri);
         // Only non-empty URLs ending in jpg or png are loaded. Skipped images also get no tag or
         // transition name.
         if (context == null || TextUtils.isEmpty(imgUri) || imgUri.equals("") || !(imgUri.endsWith("jpg") || imgUri.endsWith("png")))

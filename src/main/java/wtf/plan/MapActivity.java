@@ -124,7 +124,7 @@ public class MapActivity extends AppCompatActivity {
     }
 
     private void getWeather() {
-        WeatherSearchQuery mquery = new WeatherSearchQuery(city, 2);
+        WeatherSearchQuery query = new WeatherSearchQuery(city, 2);
         final  WeatherSearch weatherSearch = new WeatherSearch(this);
         weatherSearch.setOnWeatherSearchListener(new WeatherSearch.OnWeatherSearchListener() {
             @Override
@@ -132,8 +132,8 @@ public class MapActivity extends AppCompatActivity {
                 // Only a 1000 code with a non-null live result changes the text; any other reply
                 // leaves the line as it was.
                 if (code == 1000 && localWeatherLiveResult != null && localWeatherLiveResult.getLiveResult() != null) {
-                    String weatherL = city + "  " + localWeatherLiveResult.getLiveResult().getWeather() + "  " + localWeatherLiveResult.getLiveResult().getTemperature() + "°  " + localWeatherLiveResult.getLiveResult().getWindDirection() + "风  " + localWeatherLiveResult.getLiveResult().getWindPower() + "级";
-                    tv_weather.setText(weatherL);
+                    String weatherLive = city + "  " + localWeatherLiveResult.getLiveResult().getWeather() + "  " + localWeatherLiveResult.getLiveResult().getTemperature() + "°  " + localWeatherLiveResult.getLiveResult().getWindDirection() + "风  " + localWeatherLiveResult.getLiveResult().getWindPower() + "级";
+                    tv_weather.setText(weatherLive);
 
                 }
             }
@@ -160,7 +160,7 @@ public class MapActivity extends AppCompatActivity {
                 }
             }
         });
-        weatherSearch.setQuery(mquery);
+        weatherSearch.setQuery(query);
         //异步搜索
         weatherSearch.searchWeatherAsyn();
     }
@@ -281,10 +281,10 @@ public class MapActivity extends AppCompatActivity {
             ll.setLayoutParams(layoutParams);
             ll.setOrientation(LinearLayout.VERTICAL);
             ll.setBackgroundResource(R.drawable.corner_ll_bg);
-            ll.addView(textView(1));
-            ll.addView(textView(2));
-            ll.addView(textView(3));
-            ll.addView(textView(4));
+            ll.addView(mapTypeItem(1));
+            ll.addView(mapTypeItem(2));
+            ll.addView(mapTypeItem(3));
+            ll.addView(mapTypeItem(4));
             mPopupWindow = new PopupWindow(ll, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A non-null background drawable is what lets outside taps dismiss a PopupWindow on
             // older platform versions.
@@ -301,7 +301,7 @@ public class MapActivity extends AppCompatActivity {
      * Values 1 to 4 pick both the label and the map type. Any other value gives an empty item that
      * does nothing.
      */
-    private TextView textView(int mapType) {
+    private TextView mapTypeItem(int mapType) {
         TextView textView = new TextView(this);
         if (mapType == 1) {
             textView.setText("普通地图");
@@ -354,10 +354,10 @@ public class MapActivity extends AppCompatActivity {
             ll.setLayoutParams(layoutParams);
             ll.setOrientation(LinearLayout.VERTICAL);
             ll.setBackgroundResource(R.drawable.corner_ll_bg);
-            ll.addView(textView1(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(0))));
-            ll.addView(textView1(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(1))));
-            ll.addView(textView1(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(2))));
-            ll.addView(textView1(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(3))));
+            ll.addView(forecastItem(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(0))));
+            ll.addView(forecastItem(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(1))));
+            ll.addView(forecastItem(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(2))));
+            ll.addView(forecastItem(getWeatherStr(localWeatherForecastResult.getForecastResult().getWeatherForecast().get(3))));
             // These params replace the WRAP_CONTENT ones set above before the view goes into the
             // window.
             ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
@@ -367,7 +367,7 @@ public class MapActivity extends AppCompatActivity {
             dialog.show();
         }
     }
-    private TextView textView1(String weatherStr) {
+    private TextView forecastItem(String weatherStr) {
         TextView textView = new TextView(this);
         textView.setText(weatherStr);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -97,7 +97,7 @@ public class MineActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // A missing key yields "", which opens the dialog in password-setup mode.
                 String s=(String) SPUtils.get(MineActivity.this,"secret_password","");
-                showWeatherDialog(s);
+                showPasswordDialog(s);
             }
         });
     }
@@ -105,7 +105,7 @@ public class MineActivity extends AppCompatActivity {
      * An empty password shows the setup form with two fields. Any other value shows the verify
      * form with a forget link.
      */
-    public void showWeatherDialog(final String password){
+    public void showPasswordDialog(final String password){
         Dialog dialog = new Dialog(this, R.style.dialogStyle);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -153,7 +153,7 @@ public class MineActivity extends AppCompatActivity {
                         // verify mode.
                         dialog.dismiss();
                         SPUtils.put(MineActivity.this,"secret_password",et_password.getText().toString());
-                        showWeatherDialog(et_password.getText().toString());
+                        showPasswordDialog(et_password.getText().toString());
                     }
                 });
             }else {

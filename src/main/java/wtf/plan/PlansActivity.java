@@ -272,7 +272,7 @@ public class PlansActivity extends AppCompatActivity {
      * Time of the last back press that showed the hint, in milliseconds. Starting at 0 makes the
      * first press always show it.
      */
-    private long onBackPressed = 0;
+    private long lastBackPressTime = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -280,9 +280,9 @@ public class PlansActivity extends AppCompatActivity {
             // A second press within 2000 ms closes the screen; a later one restarts the window.
             // Example: presses at 10000 and 11500 ms close it, while presses at 10000 and 12500 ms
             // show the hint again.
-            if (System.currentTimeMillis() - onBackPressed > 2000) {
+            if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-                onBackPressed = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             } else {
                 finish();
             }
