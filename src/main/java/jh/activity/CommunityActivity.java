@@ -66,14 +66,14 @@ public class CommunityActivity extends BaseActivity {
     public void initView() {
         backButton = find(R.id.back_buton);
         showBackButton();
-        title = (TextView) find(R.id.navigation_title);
+        title = find(R.id.navigation_title);
         title.setText(titleString);
 
-        progressBar = (ProgressBar) find(R.id.progressBar);
+        progressBar = find(R.id.progressBar);
 
         // The post button appears only when the title extra matches this exact text.
         if ("交流圈".equals(titleString)) {
-            rightItem = (LinearLayout) find(R.id.navigation_item);
+            rightItem = find(R.id.navigation_item);
             rightItem.setVisibility(View.VISIBLE);
             rightItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -85,7 +85,7 @@ public class CommunityActivity extends BaseActivity {
             });
         }
 
-        listView = (MyListView) find(R.id.list_view);
+        listView = find(R.id.list_view);
 
         adapter = new CommunityAdapter(this, datas, new OnItemPictureClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -124,7 +124,7 @@ public class CommunityActivity extends BaseActivity {
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.colorMain);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -47,12 +47,12 @@ public class HsitoryActivity extends BaseActivity {
     public void initView() {
         backButton = find(R.id.back_buton);
         showBackButton();
-        title = (TextView) find(R.id.navigation_title);
+        title = find(R.id.navigation_title);
         title.setText(titleString);
 
-        progressBar = (ProgressBar) find(R.id.progressBar);
+        progressBar = find(R.id.progressBar);
 
-        listView = (ListView) find(R.id.list_view);
+        listView = find(R.id.list_view);
 
         adapter = new LotteryAdapter(this, list, true);
         listView.setAdapter(adapter);

@@ -26,6 +26,8 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.ssjhvip.com.R
 
+import constans.ItemPositionKeys
+
 import jh.adapter.PersonalCommunityAdapter
 import jh.interfaces.OnItemPictureClickListener
 import jh.model.CModel
@@ -76,10 +78,10 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
 
         backButton = find(R.id.back_buton)
         showBackButton()
-        title = find(R.id.navigation_title) as TextView
+        title = find(R.id.navigation_title)
         title.text = "交流圈"
-        progressBar = find(R.id.progressBar) as ProgressBar
-        rightItem = find(R.id.navigation_item) as LinearLayout
+        progressBar = find(R.id.progressBar)
+        rightItem = find(R.id.navigation_item)
         rightItem?.visibility = View.GONE
         adapter = PersonalCommunityAdapter(this@PersonalCommunityActivity, datas, object : OnItemPictureClickListener {
             override fun onItemPictureClick(position: Int, imagePosition: Int, uri: String?, imageList: List<String>?, imageView: ImageView?) {
@@ -87,8 +89,8 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                 val i = Intent(this@PersonalCommunityActivity, ImagePreviewActivity::class.java)
                 // The cast requires the list to be an ArrayList, or it throws ClassCastException.
                 i.putStringArrayListExtra("imageList", imageList as java.util.ArrayList<String>)
-                i.putExtra("start_item_position", itemPosition)
-                i.putExtra("start_item_image_position", imagePosition)
+                i.putExtra(ItemPositionKeys.START_ITEM_POSITION, itemPosition)
+                i.putExtra(ItemPositionKeys.START_IMAGE_POSITION, imagePosition)
                 val options = ActivityOptions.makeSceneTransitionAnimation(
                         this@PersonalCommunityActivity, imageView, imageView!!.transitionName)
                 startActivity(i, options.toBundle())
@@ -114,8 +116,8 @@ class PersonalCommunityActivity : BaseActivity(), View.OnClickListener {
                     val i = Intent(this@PersonalCommunityActivity, ImagePreviewActivity::class.java)
                     i.putStringArrayListExtra("imageList", imageList as java.util.ArrayList<String>)
                     // The header grid's own item position, 0.
-                    i.putExtra("start_item_position", position)
-                    i.putExtra("start_item_image_position", imagePosition)
+                    i.putExtra(ItemPositionKeys.START_ITEM_POSITION, position)
+                    i.putExtra(ItemPositionKeys.START_IMAGE_POSITION, imagePosition)
                     val options = ActivityOptions.makeSceneTransitionAnimation(
                             this@PersonalCommunityActivity, imageView, imageView!!.transitionName)
                     startActivity(i, options.toBundle())

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
@@ -79,8 +80,8 @@ class PostActivity : BaseActivity(), View.OnClickListener {
     @RequiresApi(23)
     override fun initData(savedInstanceState: Bundle?) {
         this.userModel = UserModel.getUserInfo(this)
-        // The uid must parse as an Int, or NumberFormatException is thrown here.
-        this.uid = userModel!!.uid!!.toInt().toString() + ""
+        // A stored user with a uid is required here.
+        this.uid = userModel!!.uid!!.toString()
         this.loginToken = userModel!!.loginToken
 
         val pic = Pic()
@@ -198,8 +199,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
         val requestBody = builder.build()
         val request = Request.Builder().url(requestUrl).post(requestBody).build()
-        var client = OkHttpClient()
-        client = client.newBuilder().connectTimeout(6000, TimeUnit.SECONDS).writeTimeout(6000, TimeUnit.SECONDS)
+        val client = OkHttpClient().newBuilder().connectTimeout(6000, TimeUnit.SECONDS).writeTimeout(6000, TimeUnit.SECONDS)
                 .readTimeout(6000, TimeUnit.SECONDS).build()
         client.newCall(request).enqueue(object : Callback {
 
@@ -357,12 +357,11 @@ class PostActivity : BaseActivity(), View.OnClickListener {
 
     fun saveFile(bm: Bitmap, fileName: String) {
         try {
-            var file = File(fileName)
+            val file = File(fileName)
             // The old file is deleted first so the stream writes a fresh file at the same path.
             if (file.exists()) {
                 file.delete()
             }
-            file = File(fileName)
             val out = BufferedOutputStream(FileOutputStream(file))
             // Quality 30 is on the 0–100 scale. The name keeps its extension whatever the picked
             // file's format was.
@@ -385,7 +384,7 @@ class PostActivity : BaseActivity(), View.OnClickListener {
          * Matched in onActivityResult to recognise the image selector's result.
          */
         private var REQUEST_IMAGE = 2
-        private val GRAVITY_CENTER = 17
+        private val GRAVITY_CENTER = Gravity.CENTER
     }
 
 

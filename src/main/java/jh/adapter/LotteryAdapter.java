@@ -63,13 +63,13 @@ public class LotteryAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             view = inflater.inflate(R.layout.layout_open_item, null);
-            holder.iconImage = (ImageView) view.findViewById(R.id.icon);
-            holder.name = (TextView) view.findViewById(R.id.name);
-            holder.period = (TextView) view.findViewById(R.id.preiod);
-            holder.time = (TextView) view.findViewById(R.id.time);
-            holder.images = (LinearLayout) view.findViewById(R.id.images);
-            holder.labels = (LinearLayout) view.findViewById(R.id.labels);
-            holder.valueText = (TextView) view.findViewById(R.id.valueText);
+            holder.iconImage = view.findViewById(R.id.icon);
+            holder.name = view.findViewById(R.id.name);
+            holder.period = view.findViewById(R.id.preiod);
+            holder.time = view.findViewById(R.id.time);
+            holder.images = view.findViewById(R.id.images);
+            holder.labels = view.findViewById(R.id.labels);
+            holder.valueText = view.findViewById(R.id.valueText);
 
             view.setTag(holder);
         } else {

@@ -84,43 +84,43 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
         // tag, so recycled rows skip the findViewById lookups.
         if (view == null) {
             convertView = inflater.inflate(R.layout.personal_layout_community_item, null)
-            holder = ViewHolder(convertView!!)
-            convertView!!.tag = holder
+            holder = ViewHolder(convertView)
+            convertView.tag = holder
         } else {
-            convertView = view!!
+            convertView = view
             holder = convertView.tag as ViewHolder
         }
 
-        holder!!.let {
+        holder.let {
             val model = datas[position]
-            holder!!.praise?.text=String.format("%s", model!!.likeNumber);
-            holder!!.name?.text = model!!.nickName
-            holder!!.time?.text = model!!.createTime
+            holder.praise?.text=String.format("%s", model.likeNumber);
+            holder.name?.text = model.nickName
+            holder.time?.text = model.createTime
 
-            Glide.with(context).load(model!!.photo).into(holder!!.avatar)
+            Glide.with(context).load(model.photo).into(holder.avatar)
 
             // Listeners are set again on every bind because a recycled view still holds the
             // previous row's listeners. Each one captures this position's model.
-            holder!!.commentBtn?.setOnClickListener{commentListener?.onClick((model))}
-            holder!!.praiseBtn?.setOnClickListener{
+            holder.commentBtn?.setOnClickListener{commentListener?.onClick((model))}
+            holder.praiseBtn?.setOnClickListener{
 
                 praiseAction(model,position)
             }
             // Only isDz == 1 shows the pressed icon. Any other value shows the normal one.
             if (model.isDz==1){
-                holder!!.dz?.setImageDrawable(context.resources.getDrawable(R.mipmap.press));
+                holder.dz?.setImageDrawable(context.resources.getDrawable(R.mipmap.press));
             }else{
-                holder!!.dz?.setImageDrawable(context.resources.getDrawable(R.mipmap.press_norme));
+                holder.dz?.setImageDrawable(context.resources.getDrawable(R.mipmap.press_norme));
             }
 
-            if (model!!.communicationReply!=null){
+            if (model.communicationReply!=null){
                 // The three parts are coloured content, reply nickname and reply text. For
                 // example, content "Hi", nickname "Ann" and reply "ok" render as "Hi @Ann: ok".
                 val html ="<font color=\"#222222\">%1s</font><font color=\"#ff8110\">%2s</font><font color=\"#808080\">%3s</font>"
-                val content = String.format(html,model!!.content+" ","@"+model!!.communicationReply?.nickName,": "+(model!!.communicationReply?.content ?: null))
-                holder!!.title?.text=setTextForHtml(content)
+                val content = String.format(html,model.content+" ","@"+model.communicationReply?.nickName,": "+model.communicationReply?.content)
+                holder.title?.text=setTextForHtml(content)
             }else{
-                holder!!.title?.text = model!!.content
+                holder.title?.text = model.content
             }
         }// 在此处对控件进行控制
 
@@ -182,8 +182,7 @@ public  class PersonalCommunityAdapter(private val context: Context, private val
         // The two-argument fromHtml exists only from API 24. Older devices use the one-argument
         // form.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // line breaks after headings and div blocks
-            Html.fromHtml(html, 18)
+            Html.fromHtml(html, Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV)
         } else {
             Html.fromHtml(html)
         }

@@ -62,8 +62,8 @@ class CModel : Serializable {
         }
 
     class Images : Serializable {
-        var height: Double = 0.toDouble()
-        var width: Double = 0.toDouble()
+        var height: Double = 0.0
+        var width: Double = 0.0
         var fileName: String = ""
             get() = MainApplication.getContent().mediaUrl + field
             set(value) {

@@ -114,10 +114,9 @@ public class MModel {
             list.remove(i);
             list.remove(j - 1);
             list.remove(k - 2);
-            int sum = 0;
             // Needs at least five entries in total; with more, only the first two left over are
             // summed. A remainder of 0, as in 6+4, yields "牛牛".
-            sum = list.get(0) + list.get(1);
+            int sum = list.get(0) + list.get(1);
             int points = sum % 10;
             return "牛" + dy(points);
           }

@@ -111,8 +111,7 @@ public class UserModel {
               }.getType());
       ArrayList<T> arrayList = new ArrayList<T>();
       for (JsonObject object : jsonObjects) {
-        Gson _gson = new Gson();
-        T entity = _gson.fromJson(object, cls);
+        T entity = gson.fromJson(object, cls);
         arrayList.add(entity);
       }
       return arrayList;

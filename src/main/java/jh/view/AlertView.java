@@ -164,7 +164,7 @@ public class AlertView extends Dialog {
             alertView.setCancelable(false);
             View view = LayoutInflater.from(context).inflate(R.layout.layout_alert_view2, null);
             ((TextView) view.findViewById(R.id.code)).setText(code);      //邀请码
-            TextView serveView = (TextView)view.findViewById(R.id.serve);   //客服QQ
+            TextView serveView = view.findViewById(R.id.serve);   //客服QQ
             serveView.setText(serve);
             // Long-press, not tap, on the support number starts the chat. serve goes into the URI
             // unchanged as uin.

@@ -124,7 +124,7 @@ public class MapActivity extends AppCompatActivity {
     }
 
     private void getWeather() {
-        WeatherSearchQuery query = new WeatherSearchQuery(city, 2);
+        WeatherSearchQuery query = new WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_FORECAST);
         final  WeatherSearch weatherSearch = new WeatherSearch(this);
         weatherSearch.setOnWeatherSearchListener(new WeatherSearch.OnWeatherSearchListener() {
             @Override

@@ -70,9 +70,9 @@ public class MineActivity extends AppCompatActivity {
                                 Toast.makeText(MineActivity.this,"清空成功",Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent();
                                 intent.putExtra("resData",true);
-                                // Result code 0 is the value of RESULT_CANCELED, so the caller has
-                                // to read the resData extra to learn that data was cleared.
-                                setResult(0,intent);
+                                // The result code is RESULT_CANCELED, so the caller has to read
+                                // the resData extra to learn that data was cleared.
+                                setResult(RESULT_CANCELED,intent);
                                 finish();
                             }
                         }).setPositiveButton("否",  new DialogInterface.OnClickListener() {

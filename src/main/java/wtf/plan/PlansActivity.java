@@ -52,11 +52,11 @@ public class PlansActivity extends AppCompatActivity {
     }
 
     private void init() {
-        tv_left = (TextView) this.findViewById(R.id.tv_left);
-        TextView tv_title = (TextView) this.findViewById(R.id.tv_title);
-        tv_right = (TextView) this.findViewById(R.id.tv_right);
-        tv_no_plan = (TextView) this.findViewById(R.id.tv_no_plan);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        tv_left = this.findViewById(R.id.tv_left);
+        TextView tv_title = this.findViewById(R.id.tv_title);
+        tv_right = this.findViewById(R.id.tv_right);
+        tv_no_plan = this.findViewById(R.id.tv_no_plan);
+        recyclerView = this.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
