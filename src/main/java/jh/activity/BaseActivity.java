@@ -6,11 +6,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ssjhvip.com.R;
-
 /**
  * Screens with the shared title bar: the layout comes from getLayoutId(), then initData and
- * initView run. The back button, once shown, finishes the screen.
+ * initView run; initView finds backButton and title. The back button, once shown, finishes the
+ * screen.
  */
 public abstract class BaseActivity extends AppCompatActivity implements ICallback, View.OnClickListener {
 
@@ -21,8 +20,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ICallbac
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        backButton = find(R.id.back_buton);
-        title = find(R.id.navigation_title);
         initData(savedInstanceState);
         initView();
     }
