@@ -23,11 +23,11 @@ public class HttpUtils {
     }
 
     /**
-     * URL is appended to MainApplication's base url. params is written to: "device"="android" goes
+     * path is appended to MainApplication's base url. params is written to: "device"="android" goes
      * into the caller's map, or into a fresh one when null.
      */
-    public static void POST(String URL, Map<String, String> params, final HttpResponse callback) {
-        String url=MainApplication.getContent().url+URL;
+    public static void POST(String path, Map<String, String> params, final HttpResponse callback) {
+        String url=MainApplication.getContent().url+path;
       Log.i("url", url);
       if (params == null) {
         params = new HashMap<>();
