@@ -93,7 +93,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
                 isLoading = true;
                 //显示底部
                 bottomView.setPadding(0, 0, 0, 0);
-                // A listener must be set through setLoadListener before the list can reach this point.
+                // A listener must be set through setLoadListener before the list can reach this
+                // point.
                 loadListener.onLoad();
             }
         }
